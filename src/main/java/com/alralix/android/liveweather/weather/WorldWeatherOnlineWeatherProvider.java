@@ -42,6 +42,12 @@ public class WorldWeatherOnlineWeatherProvider extends BaseWeatherProvider {
 			+ "?q={0},{1}&format=json&date={2}" + "&key={3}";
 
 	/**
+	 * System property that points the requests at another address of the service, e.g.
+	 * http://127.0.0.1:8080; unset, the address of the URLs below is used.
+	 */
+	public static final String ADDRESS_PROPERTY = "liveweather.weather.address";
+
+	/**
 	 * Each code array must stay sorted ascending, because lookups use Arrays.binarySearch.
 	 */
 	private static final int[] CODES_CLEAR = new int[] { 113 };
@@ -77,14 +83,20 @@ public class WorldWeatherOnlineWeatherProvider extends BaseWeatherProvider {
 		// build and process request
 		String url = MessageFormat.format(URL, LAT_LON_FORMAT.format(location.getLatitude()),
 				LAT_LON_FORMAT.format(location.getLongitude()), API_KEY);
-		requestInThread(url, null, callback);
+		requestInThread(atAddress(url), null, callback);
 	}
 
 	protected void retrieveWeatherCondition(WeatherProviderCallback callback, Location location, Date date) {
 		// build and process request
 		String url = MessageFormat.format(URL_FOR_DATE, LAT_LON_FORMAT.format(location.getLatitude()),
 				LAT_LON_FORMAT.format(location.getLongitude()), DateUtil.format(date), API_KEY);
-		requestInThread(url, date, callback);
+		requestInThread(atAddress(url), date, callback);
+	}
+
+	/** The URL with the address of ADDRESS_PROPERTY, when that is set. */
+	private static String atAddress(String url) {
+		String address = System.getProperty(ADDRESS_PROPERTY);
+		return address == null ? url : address + url.substring(url.indexOf("/feed/"));
 	}
 
 	/**

@@ -1,0 +1,36 @@
+package com.alralix.android.liveweather.objects;
+
+import com.alralix.android.liveweather.WeatherWallpaperService;
+import com.alralix.android.liveweather.aegl.R;
+import com.alralix.android.liveweather.scenes.Condition;
+import com.alralix.android.liveweather.scenes.Fallout;
+
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+
+/**
+ * Sleet falling as rain does, with its own particle image.
+ */
+public class Sleet extends Rain {
+
+    public static final String EFFECT_ID = "sleet";
+
+    @Override
+    public String getEffectId() {
+        return EFFECT_ID;
+    }
+
+    @Override
+    public void loadResources(WeatherWallpaperService wallpaperService) {
+        this.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromResource(
+                wallpaperService.getTextureAtlas1(),
+                wallpaperService,
+                R.drawable.sleet,
+                940,
+                823);
+    }
+
+    @Override
+    protected boolean isRaining(Condition condition) {
+        return Fallout.Sleet.equals(condition.getFallout());
+    }
+}

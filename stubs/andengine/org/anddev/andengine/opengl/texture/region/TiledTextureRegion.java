@@ -1,0 +1,34 @@
+/* Stand-in for AndEngine's TiledTextureRegion: a region cut into a grid of tiles, holds no pixels. */
+package org.anddev.andengine.opengl.texture.region;
+
+public class TiledTextureRegion extends TextureRegion {
+
+	private final int tileColumns;
+	private final int tileRows;
+
+	public TiledTextureRegion(final int drawableResourceId, final int texturePositionX, final int texturePositionY, final int width, final int height, final int tileColumns, final int tileRows) {
+		super(drawableResourceId, texturePositionX, texturePositionY, width, height);
+		this.tileColumns = tileColumns;
+		this.tileRows = tileRows;
+	}
+
+	public int getTileColumns() {
+		return this.tileColumns;
+	}
+
+	public int getTileRows() {
+		return this.tileRows;
+	}
+
+	public int getTileCount() {
+		return this.tileColumns * this.tileRows;
+	}
+
+	public int getTileWidth() {
+		return getWidth() / this.tileColumns;
+	}
+
+	public int getTileHeight() {
+		return getHeight() / this.tileRows;
+	}
+}
