@@ -1,13 +1,15 @@
 /* Stand-in for AndEngine's TiledTextureRegion: a region cut into a grid of tiles, holds no pixels. */
 package org.anddev.andengine.opengl.texture.region;
 
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
 public class TiledTextureRegion extends TextureRegion {
 
 	private final int tileColumns;
 	private final int tileRows;
 
-	public TiledTextureRegion(final int drawableResourceId, final int texturePositionX, final int texturePositionY, final int width, final int height, final int tileColumns, final int tileRows) {
-		super(drawableResourceId, texturePositionX, texturePositionY, width, height);
+	public TiledTextureRegion(final BitmapTextureAtlas atlas, final int texturePositionX, final int texturePositionY, final int width, final int height, final int tileColumns, final int tileRows) {
+		super(atlas, texturePositionX, texturePositionY, width, height);
 		this.tileColumns = tileColumns;
 		this.tileRows = tileRows;
 	}
