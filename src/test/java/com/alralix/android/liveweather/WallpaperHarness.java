@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.service.wallpaper.WallpaperService;
@@ -21,12 +23,16 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import wwo.WeatherServer;
 
@@ -42,6 +48,7 @@ public class WallpaperHarness {
 	public final WeatherServer server;
 	public WeatherWallpaperService service;
 	public WallpaperService.Engine engine;
+	public final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
 	public WallpaperHarness() throws IOException {
 		data = Files.createTempFile("observations", ".csv");
@@ -49,7 +56,35 @@ public class WallpaperHarness {
 		Files.copy(Paths.get("stubs/weather/wwo/observations.csv"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		server = new WeatherServer(0, data);
 		System.setProperty(WorldWeatherOnlineWeatherProvider.ADDRESS_PROPERTY, server.getAddress());
+		shadowOf(sensorManager()).addSensor(accelerometer);
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	public static SensorManager sensorManager() {
+		return RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+	}
+
+	/** Three strong swings of the device at once, with a still reading between each. */
+	public void shakeInsistently() {
+		for (float magnitude : new float[] {30, SensorManager.GRAVITY_EARTH, 30, SensorManager.GRAVITY_EARTH, 30}) {
+			shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {magnitude, 0, 0}).build());
+		}
+	}
+
+	/**
+	 * Makes the default time zone's clock show this time of day now, e.g. 19.5 for 19:30; the
+	 * caller restores the zone.
+	 */
+	public static void setLocalTime(double hours) {
+		final long day = 24 * 3600000L;
+		// The wall clock that Calendar reads (this helper's System.currentTimeMillis is Robolectric's).
+		long offset = ((long) (hours * 3600000) - java.time.Instant.now().toEpochMilli() % day) % day;
+		if (offset >= day / 2) {
+			offset -= day;
+		} else if (offset < -day / 2) {
+			offset += day;
+		}
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
 	}
 
 	public static SharedPreferences prefs() {
@@ -130,20 +165,10 @@ public class WallpaperHarness {
 		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
 	}
 
-	/** The scene's entity of the object of this class and number (first is 0). */
-	public IEntity entity(Class<?> objectClass, int number) {
-		int n = 0;
-		for (int i = 0; i < scene().getChildCount(); i++) {
-			if (objectClass.getSimpleName().equals(objectClassOf(i)) && n++ == number) {
-				return scene().getChild(i);
-			}
-		}
-		throw new IllegalArgumentException(objectClass.getName());
-	}
+	/** Children of the scene, in WeatherWallpaperScene's order of objects. */
+	public static final int METEORITE = 1, CLOUD1 = 2, LIGHTNING1 = 7, AIRSHIP = 10, BOAT = 11, BIRD1 = 12, SNOW = 15, RAIN = 16, SLEET = 17;
 
-	private static final String[] OBJECT_ORDER = {"Background", "Meteorite", "Cloud", "Cloud", "Cloud", "Cloud", "Cloud", "Lightning", "Lightning", "Smoke", "Airship", "Boat", "Bird", "Bird", "Bird", "Snow", "Rain", "Sleet"};
-
-	private static String objectClassOf(int childIndex) {
-		return OBJECT_ORDER[childIndex];
+	public IEntity entity(int child) {
+		return scene().getChild(child);
 	}
 }
