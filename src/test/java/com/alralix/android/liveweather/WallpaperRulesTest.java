@@ -1,0 +1,141 @@
+package com.alralix.android.liveweather;
+
+import static com.alralix.android.liveweather.WallpaperHarness.idle;
+import static com.alralix.android.liveweather.WallpaperHarness.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alralix.android.liveweather.aegl.R;
+import com.alralix.android.liveweather.preference.TemperatureScale;
+import com.alralix.android.liveweather.scenes.Time;
+import com.alralix.android.liveweather.scenes.Weather;
+
+import java.time.Instant;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import org.anddev.andengine.entity.IEntity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Rules the jobs rest on, seen on the running wallpaper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperRulesTest {
+
+	private final TimeZone timeZone = TimeZone.getDefault();
+	private WallpaperHarness wallpaper;
+
+	@Before
+	public void setUp() throws Exception {
+		wallpaper = new WallpaperHarness();
+	}
+
+	@After
+	public void tearDown() {
+		wallpaper.stop();
+		TimeZone.setDefault(timeZone);
+	}
+
+	private static void set(String key, Object value) {
+		prefs().edit().putString(key, value.toString()).commit();
+	}
+
+	private static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void popupShowsFahrenheitAndOnlyTheValuesThatAreOnAndKnown() throws Exception {
+		set(Const.TIME_SETTING, Time.Day);
+		set(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Fahrenheit);
+		set(Const.PRESSURE_SETTING, Const.VALUE_ON);
+		set(Const.HUMIDITY_SETTING, Const.VALUE_ON);
+		set(Const.SHAKE_SETTING, Const.VALUE_ON);
+		WallpaperHarness.setLocation(59.91, 10.75);
+		wallpaper.start();
+		// Oslo today: -3 °C is 27 °F (9 * -3 / 5 truncates to -5).
+		assertTrue(wallpaper.awaitPopup(string(R.string.current)));
+		assertEquals(Arrays.asList("Current", "Snow", "998 hPa", "27°F", "80%"), wallpaper.popupTexts());
+
+		// A forecast has no pressure or humidity.
+		wallpaper.shakeInsistently();
+		assertTrue(wallpaper.awaitPopup(string(R.string.tomorrow)));
+		assertEquals(Arrays.asList("Tomorrow", "Cloudy", "29°F"), wallpaper.popupTexts());
+
+		// Turning the shake setting off goes back to today.
+		set(Const.SHAKE_SETTING, Const.VALUE_OFF);
+		assertEquals(Weather.Snow, wallpaper.scene().getCondition().getWeather());
+		assertTrue(wallpaper.awaitPopup(string(R.string.current)));
+
+		// With every value off there is no popup.
+		set(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Off);
+		set(Const.PRESSURE_SETTING, Const.VALUE_OFF);
+		set(Const.HUMIDITY_SETTING, Const.VALUE_OFF);
+		idle(7000);
+		wallpaper.shakeInsistently();
+		idle(100);
+		assertFalse(wallpaper.popup().isVisible());
+	}
+
+	@Test
+	public void sunriseAtTheDeviceLocationBoundsTheDay() {
+		// On the equator at 7:00 solar time: the sun is up, though the 8:00 default would say night.
+		final double utcHours = Instant.now().toEpochMilli() % (24 * 3600000L) / 3600000.0;
+		final double longitude = ((7 - utcHours) * 15 + 540) % 360 - 180;
+		WallpaperHarness.setLocalTime(7);
+		WallpaperHarness.setLocation(0, longitude);
+		set(Const.WEATHER_SETTING, Weather.Clear);
+		wallpaper.start();
+		assertEquals(Time.Day, wallpaper.scene().getCondition().getTime());
+	}
+
+	@Test
+	public void fixedWeatherAsksNothing() throws Exception {
+		set(Const.TIME_SETTING, Time.Day);
+		set(Const.WEATHER_SETTING, Weather.Rain);
+		WallpaperHarness.setLocation(WallpaperHarness.BERLIN_LAT, WallpaperHarness.BERLIN_LON);
+		wallpaper.start();
+		wallpaper.settle();
+		idle(31 * 60000);
+		wallpaper.settle();
+		assertEquals(Weather.Rain, wallpaper.scene().getCondition().getWeather());
+		assertFalse(wallpaper.popup().isVisible());
+	}
+
+	/** Whether the entity shows at some moment within these minutes of frames. */
+	private static boolean showsWithin(IEntity entity, int minutes) {
+		for (int i = 0; i < minutes * 120; i++) {
+			idle(500);
+			if (entity.isVisible()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void lightningOnlyInStormsAndMeteoriteOnlyOnDryNights() {
+		set(Const.TIME_SETTING, Time.Night);
+		set(Const.WEATHER_SETTING, Weather.Clear);
+		wallpaper.start();
+		final IEntity meteorite = wallpaper.entity(WallpaperHarness.METEORITE);
+		final IEntity lightning = wallpaper.entity(WallpaperHarness.LIGHTNING1);
+		assertTrue(showsWithin(meteorite, 5));
+		final float y = meteorite.getY();
+		idle(1000);
+		assertTrue(meteorite.getY() > y);
+		assertFalse(showsWithin(lightning, 3));
+
+		set(Const.WEATHER_SETTING, Weather.Storm);
+		idle(6000);
+		assertTrue(showsWithin(lightning, 5));
+		assertFalse(showsWithin(meteorite, 3));
+	}
+}
