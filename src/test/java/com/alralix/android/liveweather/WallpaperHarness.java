@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.sprite.BaseSprite;
@@ -119,16 +120,21 @@ public class WallpaperHarness {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lets the looper run while requests to the weather stand-in come back, until the popup shows this header. */
-	public boolean awaitPopup(String header) throws InterruptedException {
+	/** Lets the looper run while requests to the weather stand-in come back, until the condition holds. */
+	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
-			if (popup().isVisible() && !popupTexts().isEmpty() && popupTexts().get(0).equals(header)) {
+			if (condition.getAsBoolean()) {
 				return true;
 			}
 			Thread.sleep(10);
 			idle(100);
 		}
 		return false;
+	}
+
+	/** Waits until the popup shows this header. */
+	public boolean awaitPopup(String header) throws InterruptedException {
+		return await(() -> popup().isVisible() && popupTexts().get(0).equals(header));
 	}
 
 	/** Lets requests in flight come back and be handled, for about a second. */

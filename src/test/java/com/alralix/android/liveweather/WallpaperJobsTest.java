@@ -303,8 +303,7 @@ public class WallpaperJobsTest {
 		assertTrue(wallpaper.service.getEngine().isRunning());
 		assertFalse(shadowOf(WallpaperHarness.sensorManager()).getListeners().isEmpty());
 		assertTrue(wallpaper.awaitPopup(string(R.string.current)));
-		wallpaper.settle();
-		assertEquals(Weather.Overcast, wallpaper.scene().getCondition().getWeather());
+		assertTrue(WallpaperHarness.await(() -> Weather.Overcast.equals(wallpaper.scene().getCondition().getWeather())));
 	}
 
 	@Test

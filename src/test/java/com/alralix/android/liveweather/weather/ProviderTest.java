@@ -68,7 +68,7 @@ public class ProviderTest implements WeatherProviderCallback {
 	private Weather ask() throws InterruptedException {
 		weather = null;
 		provider.retrieveWeatherCondition();
-		wallpaper.settle();
+		WallpaperHarness.await(() -> weather != null);
 		return weather;
 	}
 
@@ -99,7 +99,7 @@ public class ProviderTest implements WeatherProviderCallback {
 		berlin.setLatitude(WallpaperHarness.BERLIN_LAT);
 		berlin.setLongitude(WallpaperHarness.BERLIN_LON);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(berlin);
-		wallpaper.settle();
+		WallpaperHarness.await(() -> weather != null);
 		assertEquals(Weather.Clear, weather);
 		assertEquals(0, locations);
 	}
@@ -108,13 +108,14 @@ public class ProviderTest implements WeatherProviderCallback {
 	public void aDateAsksForThatDaysForecastAndTodayForTheCurrentCondition() throws Exception {
 		WallpaperHarness.setLocation(WallpaperHarness.BERLIN_LAT, WallpaperHarness.BERLIN_LON);
 		provider.retrieveWeatherCondition(com.alralix.android.liveweather.utils.DateUtil.getDayAfterTomorrow());
-		wallpaper.settle();
+		WallpaperHarness.await(() -> weather != null);
 		assertEquals(Weather.Snow, weather);
 		assertEquals(1, temperature);
 		assertEquals(-1, pressure);
 
+		weather = null;
 		provider.retrieveWeatherCondition(new Date());
-		wallpaper.settle();
+		WallpaperHarness.await(() -> weather != null);
 		assertEquals(Weather.Clear, weather);
 		assertEquals(1015, pressure);
 	}
