@@ -18,12 +18,7 @@ public class Entity implements IEntity {
 	private boolean visible = true;
 	private float alpha = 1;
 	private float scaleX = 1;
-	private float scaleY = 1;
-	private float scaleCenterX;
-	private float scaleCenterY;
 	private float rotation;
-	private float rotationCenterX;
-	private float rotationCenterY;
 	private boolean ignoreUpdate = false;
 
 	private final List<IEntity> children = new ArrayList<IEntity>();
@@ -78,26 +73,14 @@ public class Entity implements IEntity {
 		return this.scaleX;
 	}
 
-	public float getScaleY() {
-		return this.scaleY;
-	}
-
 	public void setScale(final float scale) {
 		this.scaleX = scale;
-		this.scaleY = scale;
 	}
 
-	public float getScaleCenterX() {
-		return this.scaleCenterX;
-	}
-
-	public float getScaleCenterY() {
-		return this.scaleCenterY;
-	}
-
+	/**
+	 * Only drawing would use the centre.
+	 */
 	public void setScaleCenter(final float scaleCenterX, final float scaleCenterY) {
-		this.scaleCenterX = scaleCenterX;
-		this.scaleCenterY = scaleCenterY;
 	}
 
 	/**
@@ -111,21 +94,10 @@ public class Entity implements IEntity {
 		this.rotation = rotation;
 	}
 
-	public float getRotationCenterX() {
-		return this.rotationCenterX;
-	}
-
-	public float getRotationCenterY() {
-		return this.rotationCenterY;
-	}
-
+	/**
+	 * Only drawing would use the centre.
+	 */
 	public void setRotationCenter(final float rotationCenterX, final float rotationCenterY) {
-		this.rotationCenterX = rotationCenterX;
-		this.rotationCenterY = rotationCenterY;
-	}
-
-	public boolean isIgnoreUpdate() {
-		return this.ignoreUpdate;
 	}
 
 	/**

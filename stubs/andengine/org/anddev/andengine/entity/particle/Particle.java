@@ -24,14 +24,6 @@ public class Particle {
 		return this.y;
 	}
 
-	public float getVelocityX() {
-		return this.velocityX;
-	}
-
-	public float getVelocityY() {
-		return this.velocityY;
-	}
-
 	public void setVelocity(final float velocityX, final float velocityY) {
 		this.velocityX = velocityX;
 		this.velocityY = velocityY;

@@ -6,7 +6,6 @@ import org.anddev.andengine.entity.Entity;
 public class Scene extends Entity {
 
 	private Scene childScene;
-	private boolean backgroundEnabled = true;
 
 	public Scene getChildScene() {
 		return this.childScene;
@@ -16,12 +15,10 @@ public class Scene extends Entity {
 		this.childScene = childScene;
 	}
 
-	public boolean isBackgroundEnabled() {
-		return this.backgroundEnabled;
-	}
-
+	/**
+	 * Only drawing would show the background.
+	 */
 	public void setBackgroundEnabled(final boolean backgroundEnabled) {
-		this.backgroundEnabled = backgroundEnabled;
 	}
 
 	/**

@@ -17,10 +17,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(x, y, width, height, tiledTextureRegion);
 	}
 
-	public boolean isAnimationRunning() {
-		return this.animationRunning;
-	}
-
 	/**
 	 * Shows frames[i] for frameDurations[i] milliseconds each, in order. A loopCount of -1 loops
 	 * forever; otherwise the sequence plays loopCount times (at least once) and stops on its last

@@ -16,10 +16,6 @@ public class TiledSprite extends BaseSprite {
 		return (TiledTextureRegion) super.getTextureRegion();
 	}
 
-	public int getCurrentTileIndex() {
-		return this.currentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int tileIndex) {
 		this.currentTileIndex = tileIndex;
 	}

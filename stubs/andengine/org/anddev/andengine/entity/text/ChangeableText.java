@@ -18,9 +18,6 @@ public class ChangeableText extends Shape {
 		this.font = font;
 		this.maxLength = maxLength;
 		setText(text);
-		// The centres follow the initial size, as for any shape.
-		setScaleCenter(this.width / 2, this.height / 2);
-		setRotationCenter(this.width / 2, this.height / 2);
 	}
 
 	public String getText() {

@@ -1,18 +1,8 @@
-/* Stand-in for AndEngine's FontManager: records which fonts are loaded. */
+/* Stand-in for AndEngine's FontManager: with nothing drawn, there is no font texture to load. */
 package org.anddev.andengine.opengl.font;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class FontManager {
 
-	private final Set<Font> loadedFonts = new HashSet<Font>();
-
-	public boolean isFontLoaded(final Font font) {
-		return this.loadedFonts.contains(font);
-	}
-
 	public void loadFont(final Font font) {
-		this.loadedFonts.add(font);
 	}
 }

@@ -26,14 +26,6 @@ public class TextureRegion {
 		return this.atlas.getDrawableResourceId(this.texturePositionX, this.texturePositionY);
 	}
 
-	public int getTexturePositionX() {
-		return this.texturePositionX;
-	}
-
-	public int getTexturePositionY() {
-		return this.texturePositionY;
-	}
-
 	public int getWidth() {
 		return this.width;
 	}

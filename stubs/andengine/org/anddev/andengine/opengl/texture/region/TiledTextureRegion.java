@@ -6,31 +6,13 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 public class TiledTextureRegion extends TextureRegion {
 
 	private final int tileColumns;
-	private final int tileRows;
 
 	public TiledTextureRegion(final BitmapTextureAtlas atlas, final int texturePositionX, final int texturePositionY, final int width, final int height, final int tileColumns, final int tileRows) {
 		super(atlas, texturePositionX, texturePositionY, width, height);
 		this.tileColumns = tileColumns;
-		this.tileRows = tileRows;
-	}
-
-	public int getTileColumns() {
-		return this.tileColumns;
-	}
-
-	public int getTileRows() {
-		return this.tileRows;
-	}
-
-	public int getTileCount() {
-		return this.tileColumns * this.tileRows;
 	}
 
 	public int getTileWidth() {
 		return getWidth() / this.tileColumns;
-	}
-
-	public int getTileHeight() {
-		return getHeight() / this.tileRows;
 	}
 }
