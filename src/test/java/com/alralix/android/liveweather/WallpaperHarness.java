@@ -45,6 +45,8 @@ public class WallpaperHarness {
 
 	public static final double BERLIN_LAT = 52.52, BERLIN_LON = 13.40;
 
+	/** The default time zone before the test, which stop() restores. */
+	private final TimeZone timeZone = TimeZone.getDefault();
 	public final Path data;
 	public final WeatherServer server;
 	public WeatherWallpaperService service;
@@ -73,8 +75,8 @@ public class WallpaperHarness {
 	}
 
 	/**
-	 * Makes the default time zone's clock show this time of day now, e.g. 19.5 for 19:30; the
-	 * caller restores the zone.
+	 * Makes the default time zone's clock show this time of day now, e.g. 19.5 for 19:30; stop(),
+	 * or a test without a harness, restores the zone.
 	 */
 	public static void setLocalTime(double hours) {
 		final long day = 24 * 3600000L;
@@ -113,6 +115,7 @@ public class WallpaperHarness {
 	public void stop() {
 		server.stop();
 		System.clearProperty(WorldWeatherOnlineWeatherProvider.ADDRESS_PROPERTY);
+		TimeZone.setDefault(timeZone);
 	}
 
 	/** Runs the main looper, and so the engine's frames, for this much looper time. */

@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TimeZone;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobsTest {
 
-	private final TimeZone timeZone = TimeZone.getDefault();
 	private WallpaperHarness wallpaper;
 
 	@Before
@@ -64,7 +62,6 @@ public class WallpaperJobsTest {
 	@After
 	public void tearDown() {
 		wallpaper.stop();
-		TimeZone.setDefault(timeZone);
 	}
 
 	private static void setPreference(String key, Object value) {

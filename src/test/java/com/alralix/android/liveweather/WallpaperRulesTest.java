@@ -13,7 +13,6 @@ import com.alralix.android.liveweather.scenes.Weather;
 
 import java.time.Instant;
 import java.util.Arrays;
-import java.util.TimeZone;
 
 import org.anddev.andengine.entity.IEntity;
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperRulesTest {
 
-	private final TimeZone timeZone = TimeZone.getDefault();
 	private WallpaperHarness wallpaper;
 
 	@Before
@@ -40,7 +38,6 @@ public class WallpaperRulesTest {
 	@After
 	public void tearDown() {
 		wallpaper.stop();
-		TimeZone.setDefault(timeZone);
 	}
 
 	private static void set(String key, Object value) {
