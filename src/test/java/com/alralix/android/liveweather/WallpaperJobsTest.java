@@ -123,6 +123,8 @@ public class WallpaperJobsTest {
 
 		setPreference(Const.TIME_SETTING, Time.Day);
 		assertEquals(Time.Day, wallpaper.scene().getCondition().getTime());
+		// Each change replaces the background image in its atlas rather than adding to it.
+		assertEquals(1, wallpaper.service.getTextureAtlasBackground().getSourceCount());
 	}
 
 	@Test

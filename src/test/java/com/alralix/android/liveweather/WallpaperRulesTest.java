@@ -15,6 +15,7 @@ import java.time.Instant;
 import java.util.Arrays;
 
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.Shape;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,17 @@ public class WallpaperRulesTest {
 		// Oslo today: -3 °C is 27 °F (9 * -3 / 5 truncates to -5).
 		assertTrue(wallpaper.awaitPopup(string(R.string.current)));
 		assertEquals(Arrays.asList("Current", "Snow", "998 hPa", "27°F", "80%"), wallpaper.popupTexts());
+		// The value texts, scaled around their top-left corners, end at one right edge.
+		final float[] rightEdges = new float[3];
+		for (int row = 0; row < 3; row++) {
+			final Shape text = (Shape) wallpaper.popup().getChild(3 + 2 * row);
+			rightEdges[row] = text.getX() + text.getWidthScaled();
+		}
+		assertEquals(rightEdges[0], rightEdges[1], 0.01f);
+		assertEquals(rightEdges[0], rightEdges[2], 0.01f);
+		// A condition name longer than ten characters is shown whole.
+		wallpaper.popup().setHeaderTexts(string(R.string.current), "Light drizzle");
+		assertEquals("Light drizzle", wallpaper.popupTexts().get(1));
 
 		// A forecast has no pressure or humidity.
 		wallpaper.shakeInsistently();

@@ -29,6 +29,10 @@ public abstract class Shape extends Entity {
 		return this.width * getScaleX();
 	}
 
+	public float getHeightScaled() {
+		return this.height * getScaleX();
+	}
+
 	/**
 	 * Only drawing would blend.
 	 */

@@ -46,8 +46,9 @@ public class Background extends SceneObject {
 		// so the GPU copy picks up the swapped bitmap.
 		BitmapTextureAtlas textureAtlas = service.getTextureAtlasBackground();
 		service.getTextureManager().unloadTexture(textureAtlas);
-		// Each condition's image is placed at 0,0 of the dedicated background atlas, replacing the
-		// previous one.
+		// The previous image's source is cleared, so each condition's image is the only one at 0,0
+		// of the dedicated background atlas.
+		textureAtlas.clearTextureAtlasSources();
 		this.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromResource(textureAtlas, service, condition.getSceneDrawableId(), 0, 0);
 		service.getTextureManager().loadTexture(textureAtlas);
 	}

@@ -93,13 +93,13 @@ public class ConditionPopupScene extends CameraScene {
 	//===========================================================
 
 	public void setParentScene(Scene parentScene) {
-		// The last argument is the maximum character count the text can later hold, so longer city
-		// names must fit within 20.
+		// The last argument is the maximum character count the text can later hold, so city and
+		// condition names must fit within 20.
 		this.headerText = new ChangeableText(0.0f,  0.0f,  this.font, "Header", 20);
 		this.headerText.setScale(0.5f);
 		attachChild(this.headerText);
 
-		this.conditionText = new ChangeableText(0.0f,  0.0f,  this.font, "Condition", 10);
+		this.conditionText = new ChangeableText(0.0f,  0.0f,  this.font, "Condition", 20);
 		this.conditionText.setScale(0.5f);
 		attachChild(this.conditionText);
 
@@ -210,12 +210,12 @@ public class ConditionPopupScene extends CameraScene {
 	}
 
 	private void setParameterPositions(final ChangeableText text, final Sprite sprite, final float yPosition) {
-		final float textWidth = text.getWidth();
-		// Right-aligns the text at this.right; the middle term corrects for scaling around the
-		// top-left corner.
-		text.setPosition(this.right - textWidth + (textWidth - text.getWidthScaled()) / 2.0f, yPosition);
-		// Icon sits at the left edge, vertically centred on the text line.
-		sprite.setPosition(this.left, text.getY() + text.getHeight() * 0.5f - sprite.getHeight() * 0.5f);
+		final float textWidth = text.getWidthScaled();
+		// Right-aligns the text at this.right; scaled around its top-left corner, it ends at x plus
+		// its scaled width.
+		text.setPosition(this.right - textWidth, yPosition);
+		// Icon sits at the left edge, vertically centred on the scaled text line.
+		sprite.setPosition(this.left, text.getY() + text.getHeightScaled() * 0.5f - sprite.getHeight() * 0.5f);
 	}
 
 	@Override

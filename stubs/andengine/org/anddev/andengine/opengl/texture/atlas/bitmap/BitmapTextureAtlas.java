@@ -1,8 +1,8 @@
 /* Stand-in for AndEngine's BitmapTextureAtlas: keeps its size and which drawable sits where, holds no bitmap. */
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.anddev.andengine.opengl.texture.TextureOptions;
 
@@ -10,8 +10,8 @@ public class BitmapTextureAtlas {
 
 	private final int width;
 	private final int height;
-	/** Drawable ids by texture position (x, y as one long); a later one at a place replaces the earlier. */
-	private final Map<Long, Integer> sources = new HashMap<Long, Integer>();
+	/** Sources as {drawable id, x, y}, in the order added; each stays until cleared, and a later one at a place covers the earlier. */
+	private final List<int[]> sources = new ArrayList<int[]>();
 
 	public BitmapTextureAtlas(final int width, final int height, final TextureOptions textureOptions) {
 		this.width = width;
@@ -27,14 +27,30 @@ public class BitmapTextureAtlas {
 	}
 
 	public void addSource(final int drawableResourceId, final int x, final int y) {
-		this.sources.put(((long) x << 32) | y, drawableResourceId);
+		this.sources.add(new int[] {drawableResourceId, x, y});
+	}
+
+	public void clearTextureAtlasSources() {
+		this.sources.clear();
+	}
+
+	/**
+	 * How many sources a load would decode.
+	 */
+	public int getSourceCount() {
+		return this.sources.size();
 	}
 
 	/**
 	 * The drawable last placed at (x, y), or 0.
 	 */
 	public int getDrawableResourceId(final int x, final int y) {
-		final Integer id = this.sources.get(((long) x << 32) | y);
-		return id == null ? 0 : id;
+		for(int i = this.sources.size() - 1; i >= 0; i--) {
+			final int[] source = this.sources.get(i);
+			if(source[1] == x && source[2] == y) {
+				return source[0];
+			}
+		}
+		return 0;
 	}
 }
