@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's BitmapTextureAtlas: keeps its size and which drawable sits where, holds no bitmap. */
+/* Stand-in for AndEngine's BitmapTextureAtlas: keeps which drawable sits where, holds no bitmap. */
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
 import java.util.ArrayList;
@@ -8,22 +8,13 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas {
 
-	private final int width;
-	private final int height;
 	/** Sources as {drawable id, x, y}, in the order added; each stays until cleared, and a later one at a place covers the earlier. */
 	private final List<int[]> sources = new ArrayList<int[]>();
 
+	/**
+	 * Size and options are accepted and ignored, as no bitmap is held.
+	 */
 	public BitmapTextureAtlas(final int width, final int height, final TextureOptions textureOptions) {
-		this.width = width;
-		this.height = height;
-	}
-
-	public int getWidth() {
-		return this.width;
-	}
-
-	public int getHeight() {
-		return this.height;
 	}
 
 	public void addSource(final int drawableResourceId, final int x, final int y) {
