@@ -94,6 +94,22 @@ public class WallpaperHarness {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(WeatherWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
+	public static void setPreference(String key, Object value) {
+		final SharedPreferences.Editor editor = prefs().edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else {
+			editor.putString(key, value.toString());
+		}
+		editor.commit();
+	}
+
+	public static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	/** The device's last known fix. */
 	public static Location setLocation(double latitude, double longitude) {
 		final Location location = new Location(LocationManager.GPS_PROVIDER);

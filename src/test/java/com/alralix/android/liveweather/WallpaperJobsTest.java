@@ -8,6 +8,8 @@ import static com.alralix.android.liveweather.WallpaperHarness.CLOUD1;
 import static com.alralix.android.liveweather.WallpaperHarness.RAIN;
 import static com.alralix.android.liveweather.WallpaperHarness.idle;
 import static com.alralix.android.liveweather.WallpaperHarness.prefs;
+import static com.alralix.android.liveweather.WallpaperHarness.setPreference;
+import static com.alralix.android.liveweather.WallpaperHarness.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -62,22 +63,6 @@ public class WallpaperJobsTest {
 	@After
 	public void tearDown() {
 		wallpaper.stop();
-	}
-
-	private static void setPreference(String key, Object value) {
-		final SharedPreferences.Editor editor = prefs().edit();
-		if (value instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else {
-			editor.putString(key, value.toString());
-		}
-		editor.commit();
-	}
-
-	private String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	@Test

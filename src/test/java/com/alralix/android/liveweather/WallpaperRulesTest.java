@@ -1,7 +1,8 @@
 package com.alralix.android.liveweather;
 
 import static com.alralix.android.liveweather.WallpaperHarness.idle;
-import static com.alralix.android.liveweather.WallpaperHarness.prefs;
+import static com.alralix.android.liveweather.WallpaperHarness.setPreference;
+import static com.alralix.android.liveweather.WallpaperHarness.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Rules the jobs rest on, seen on the running wallpaper.
@@ -41,21 +41,13 @@ public class WallpaperRulesTest {
 		wallpaper.stop();
 	}
 
-	private static void set(String key, Object value) {
-		prefs().edit().putString(key, value.toString()).commit();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void popupShowsFahrenheitAndOnlyTheValuesThatAreOnAndKnown() throws Exception {
-		set(Const.TIME_SETTING, Time.Day);
-		set(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Fahrenheit);
-		set(Const.PRESSURE_SETTING, Const.VALUE_ON);
-		set(Const.HUMIDITY_SETTING, Const.VALUE_ON);
-		set(Const.SHAKE_SETTING, Const.VALUE_ON);
+		setPreference(Const.TIME_SETTING, Time.Day);
+		setPreference(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Fahrenheit);
+		setPreference(Const.PRESSURE_SETTING, Const.VALUE_ON);
+		setPreference(Const.HUMIDITY_SETTING, Const.VALUE_ON);
+		setPreference(Const.SHAKE_SETTING, Const.VALUE_ON);
 		WallpaperHarness.setLocation(59.91, 10.75);
 		wallpaper.start();
 		// Oslo today: -3 °C is 27 °F (9 * -3 / 5 truncates to -5).
@@ -79,14 +71,14 @@ public class WallpaperRulesTest {
 		assertEquals(Arrays.asList("Tomorrow", "Cloudy", "29°F"), wallpaper.popupTexts());
 
 		// Turning the shake setting off goes back to today.
-		set(Const.SHAKE_SETTING, Const.VALUE_OFF);
+		setPreference(Const.SHAKE_SETTING, Const.VALUE_OFF);
 		assertEquals(Weather.Snow, wallpaper.scene().getCondition().getWeather());
 		assertTrue(wallpaper.awaitPopup(string(R.string.current)));
 
 		// With every value off there is no popup.
-		set(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Off);
-		set(Const.PRESSURE_SETTING, Const.VALUE_OFF);
-		set(Const.HUMIDITY_SETTING, Const.VALUE_OFF);
+		setPreference(Const.TEMPERATURE_SCALE_SETTING, TemperatureScale.Off);
+		setPreference(Const.PRESSURE_SETTING, Const.VALUE_OFF);
+		setPreference(Const.HUMIDITY_SETTING, Const.VALUE_OFF);
 		idle(7000);
 		wallpaper.shakeInsistently();
 		idle(100);
@@ -100,15 +92,15 @@ public class WallpaperRulesTest {
 		final double longitude = ((7 - utcHours) * 15 + 540) % 360 - 180;
 		WallpaperHarness.setLocalTime(7);
 		WallpaperHarness.setLocation(0, longitude);
-		set(Const.WEATHER_SETTING, Weather.Clear);
+		setPreference(Const.WEATHER_SETTING, Weather.Clear);
 		wallpaper.start();
 		assertEquals(Time.Day, wallpaper.scene().getCondition().getTime());
 	}
 
 	@Test
 	public void fixedWeatherAsksNothing() throws Exception {
-		set(Const.TIME_SETTING, Time.Day);
-		set(Const.WEATHER_SETTING, Weather.Rain);
+		setPreference(Const.TIME_SETTING, Time.Day);
+		setPreference(Const.WEATHER_SETTING, Weather.Rain);
 		WallpaperHarness.setLocation(WallpaperHarness.BERLIN_LAT, WallpaperHarness.BERLIN_LON);
 		wallpaper.start();
 		wallpaper.settle();
@@ -131,8 +123,8 @@ public class WallpaperRulesTest {
 
 	@Test
 	public void lightningOnlyInStormsAndMeteoriteOnlyOnDryNights() {
-		set(Const.TIME_SETTING, Time.Night);
-		set(Const.WEATHER_SETTING, Weather.Clear);
+		setPreference(Const.TIME_SETTING, Time.Night);
+		setPreference(Const.WEATHER_SETTING, Weather.Clear);
 		wallpaper.start();
 		final IEntity meteorite = wallpaper.entity(WallpaperHarness.METEORITE);
 		final IEntity lightning = wallpaper.entity(WallpaperHarness.LIGHTNING1);
@@ -142,7 +134,7 @@ public class WallpaperRulesTest {
 		assertTrue(meteorite.getY() > y);
 		assertFalse(showsWithin(lightning, 3));
 
-		set(Const.WEATHER_SETTING, Weather.Storm);
+		setPreference(Const.WEATHER_SETTING, Weather.Storm);
 		idle(6000);
 		assertTrue(showsWithin(lightning, 5));
 		assertFalse(showsWithin(meteorite, 3));
