@@ -14,7 +14,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * While spawning is enabled, particles are born at a rate between minRate and maxRate per second,
  * up to maxParticles alive, at random points of the emitter. Each frame every particle ages and
  * moves by its velocity, the modifiers act on it, and dead ones are removed. The system itself
- * has no size.
+ * has no size, and keeps no texture region, as nothing is drawn.
  */
 public class ParticleSystem extends Shape {
 
@@ -22,7 +22,6 @@ public class ParticleSystem extends Shape {
 	private final float minRate;
 	private final float maxRate;
 	private final int maxParticles;
-	private final TextureRegion textureRegion;
 
 	private final List<Particle> particles = new ArrayList<Particle>();
 	private final List<IParticleInitializer> particleInitializers = new ArrayList<IParticleInitializer>();
@@ -39,11 +38,6 @@ public class ParticleSystem extends Shape {
 		this.minRate = minRate;
 		this.maxRate = maxRate;
 		this.maxParticles = maxParticles;
-		this.textureRegion = textureRegion;
-	}
-
-	public TextureRegion getTextureRegion() {
-		return this.textureRegion;
 	}
 
 	public boolean isParticlesSpawnEnabled() {
