@@ -85,14 +85,14 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
      * than creating a new one.
      */
     private Camera camera;
-    private org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas textureAtlasBackground;
-    private org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas textureAtlas1;
+    private BitmapTextureAtlas textureAtlasBackground;
+    private BitmapTextureAtlas textureAtlas1;
     /**
      * Each of textureAtlas1 and textureAtlas2 gets a blank bitmap at its origin in
      * onLoadResources, and both are exposed through getters.
      */
-    private org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas textureAtlas2;
-    private org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas textureAtlasFont;
+    private BitmapTextureAtlas textureAtlas2;
+    private BitmapTextureAtlas textureAtlasFont;
     
     /**
      * Created in init; onDestroy uses it unconditionally, so init must have run first.
