@@ -232,9 +232,7 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
     public WallpaperService.Engine onCreateEngine() {
     	Log.i(TAG, "Create wallpaper engine");
     	
-    	final WallpaperService.Engine engine = super.onCreateEngine();
-    	
-    	return engine;
+    	return super.onCreateEngine();
     }
 
 	/**
@@ -318,9 +316,8 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
 		
 		Camera camera = initCameraWithParameters();
 		EngineOptions options = new EngineOptions(true, mScreenOrientation, new FillResolutionPolicy(), camera);
-		org.anddev.andengine.engine.Engine engine = new org.anddev.andengine.engine.Engine(options);
 		
-		return engine;
+		return new org.anddev.andengine.engine.Engine(options);
 	}
 	
 	/**

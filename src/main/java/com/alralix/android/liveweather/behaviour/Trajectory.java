@@ -29,8 +29,7 @@ public abstract class Trajectory {
         if (passMillis > passDuration) {
             passMillis = passMillis % passDuration;
         }
-        final float passSeconds = passMillis / 1000f;
-        return passSeconds;
+        return passMillis / 1000f;
     }
 
     public static Trajectory getAirshipTrajectory() {

@@ -200,8 +200,7 @@ public abstract class BaseWeatherProvider implements WeatherProvider {
 			urlConnection = (HttpURLConnection) url.openConnection();
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
-			JSONObject json = new JSONObject(readString(in));
-			return json;
+			return new JSONObject(readString(in));
 
 		} catch (Exception e) {
 			Log.e(TAG, "Error retrieving weather condition", e);

@@ -154,7 +154,6 @@ public class WorldWeatherOnlineWeatherProvider extends BaseWeatherProvider {
 								// unknown code, set cloudy
 								weather = Weather.Cloudy;
 							}
-							final Weather weatherResult = weather;
 							// post result to UI thread
 							handler.post(new Runnable() {
 								@Override
@@ -163,9 +162,9 @@ public class WorldWeatherOnlineWeatherProvider extends BaseWeatherProvider {
 									// was removed from the provider since.
 									if (callback != null) {
 										if (currentWeather) {
-											callback.onWeatherConditionRetrieved(weatherResult, temp, pressure, humidity);
+											callback.onWeatherConditionRetrieved(weather, temp, pressure, humidity);
 										} else {
-											callback.onWeatherConditionRetrieved(weatherResult, temp, date);
+											callback.onWeatherConditionRetrieved(weather, temp, date);
 										}
 									}
 								}
