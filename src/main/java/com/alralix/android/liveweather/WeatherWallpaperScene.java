@@ -116,7 +116,7 @@ public class WeatherWallpaperScene extends Scene {
     	for (SceneObject object: objects){
     		String effectId = object.getEffectId();
     		// Only these effect ids are randomized, each shown with about even chance.
-    		if ("airship".equals(effectId) || "boat".equals(effectId) || "bird".equals(effectId)){
+    		if (Airship.EFFECT_ID.equals(effectId) || Boat.EFFECT_ID.equals(effectId) || Bird.EFFECT_ID.equals(effectId)){
     			object.setVisible((Math.random() > 0.5));
     		}
     	}		

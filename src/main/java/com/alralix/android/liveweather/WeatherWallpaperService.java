@@ -60,7 +60,7 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextur
  * can register `this` with each of them.
  */
 public class WeatherWallpaperService extends BaseLiveWallpaperService implements WeatherProviderCallback, SharedPreferences.OnSharedPreferenceChangeListener, TimeChangeReceiver.TimeChangeListener, ShakeDetector.ShakeListener {
-	private static final String TAG = "LiveWeather";
+	private static final String TAG = Const.TAG;
 	/**
 	 * Milliseconds; compared against elapsedTimeCheck when the time preference is Current.
 	 */
@@ -332,14 +332,14 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
 		
 		int cameraX = 0;
 		int cameraY = 0;
-		int cameraWidth = 960;
-		int cameraHeight = 800;
+		int cameraWidth = Const.SCENE_WIDTH;
+		int cameraHeight = Const.SCENE_HEIGHT;
 		if (display.getWidth() < display.getHeight()) {
 			cameraWidth = display.getWidth() * cameraHeight / display.getHeight();
 		}
 		else {
 			cameraHeight = display.getHeight() * cameraWidth / display.getWidth();
-			cameraY = (800 - cameraHeight) / 2;
+			cameraY = (Const.SCENE_HEIGHT - cameraHeight) / 2;
 		}
 		if (camera == null) {
 			camera = new Camera(cameraX, cameraY, cameraWidth, cameraHeight);

@@ -16,7 +16,7 @@ public class WeatherWallpaperSettings extends PreferenceActivity{
 		PreferenceManager prefManager = getPreferenceManager();
 		// A named preference file instead of the default one, so other code must read these
 		// settings under the same name.
-		prefManager.setSharedPreferencesName("liveweathersettings");
+		prefManager.setSharedPreferencesName(WeatherWallpaperService.SHARED_PREFS_NAME);
 		
 		//Load the preferences from an XML resource
 		addPreferencesFromResource(R.xml.weather_settings);

@@ -1,5 +1,6 @@
 package com.alralix.android.liveweather.objects;
 
+import com.alralix.android.liveweather.Const;
 import com.alralix.android.liveweather.WeatherWallpaperService;
 import com.alralix.android.liveweather.aegl.R;
 import com.alralix.android.liveweather.scenes.Condition;
@@ -82,7 +83,7 @@ public class Cloud extends SceneObject {
         float newX = x;
         // Past the right edge (960), the cloud restarts fully off-screen to the left, one tile
         // width out.
-        if (x > 960) {
+        if (x > Const.SCENE_WIDTH) {
             newX = -getTileWidth();
         }
         sprite.setPosition(newX, sprite.getY());
