@@ -704,10 +704,10 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
 	private Time getCurrentTime() {
 		elapsedTimeCheck = 0;
 		
-		final Calendar alarmStartTime = Calendar.getInstance();
-		Log.i(TAG, "Check time. Hours = " + alarmStartTime.get(Calendar.HOUR_OF_DAY));
+		final Calendar now = Calendar.getInstance();
+		Log.i(TAG, "Check time. Hours = " + now.get(Calendar.HOUR_OF_DAY));
 		
-		int dayMinutes = getDayMinutes(alarmStartTime);
+		int dayMinutes = getDayMinutes(now);
 		
 		Log.i(TAG, "Check time. Day minutes = " + dayMinutes);
 
@@ -726,8 +726,8 @@ public class WeatherWallpaperService extends BaseLiveWallpaperService implements
 		if (sunCalculator != null) {
 			// Civil sunrise and sunset for today's date, in the default time zone, turned into
 			// minutes since midnight.
-			sunrise = getDayMinutes(sunCalculator.getCivilSunriseCalendarForDate(alarmStartTime));
-			sunset = getDayMinutes(sunCalculator.getCivilSunsetCalendarForDate(alarmStartTime));
+			sunrise = getDayMinutes(sunCalculator.getCivilSunriseCalendarForDate(now));
+			sunset = getDayMinutes(sunCalculator.getCivilSunsetCalendarForDate(now));
 			Log.i(TAG, "Sunrise: " + sunrise + ", sunset: " + sunset);
 		}
 
