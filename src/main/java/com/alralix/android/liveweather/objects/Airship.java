@@ -1,7 +1,5 @@
 package com.alralix.android.liveweather.objects;
 
-import android.graphics.PointF;
-
 import com.alralix.android.liveweather.WeatherWallpaperService;
 import com.alralix.android.liveweather.aegl.R;
 import com.alralix.android.liveweather.behaviour.Trajectory;

@@ -6,7 +6,6 @@ import com.alralix.android.liveweather.WeatherWallpaperService;
 import com.alralix.android.liveweather.aegl.R;
 import com.alralix.android.liveweather.scenes.Condition;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.FadeOutModifier;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
